@@ -58,7 +58,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
         media.TrackFormat format = (media.TrackFormat) this.payload;
         mediacodec.Entry entry = (mediacodec.Entry) candidate;
         String mimeType = entry.mimeType;
-        if (!mimeType.equals(format.mimeType)) {
+        if (!mimeType.equals(format.sampleMimeType)) {
             if (!mimeType.equals(mediacodec.CodecMimeTypes.alternativeMimeType(format))) {
                 return 0;
             }

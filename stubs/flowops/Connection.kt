@@ -1,0 +1,6 @@
+// Stand-in for the coroutines library's take-while predicate.
+package flowops
+
+fun interface Connection {
+    suspend fun accepts(value: Any?): Boolean
+}

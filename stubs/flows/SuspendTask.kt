@@ -1,0 +1,6 @@
+// Stand-in for the coroutines library's cold flow.
+package flows
+
+interface SuspendTask {
+    suspend fun runSuspending(scope: Scope)
+}

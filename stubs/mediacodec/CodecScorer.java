@@ -1,0 +1,6 @@
+// Stand-in for the player engine's scorer of a codec entry.
+package mediacodec;
+
+public interface CodecScorer {
+    int matchesKey(Object candidate);
+}
