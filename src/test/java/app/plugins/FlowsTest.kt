@@ -1,0 +1,45 @@
+package app.plugins
+
+import collectors.Source
+import flowops.Connection
+import flowops.StartAction
+import flows.Scope
+import flows.SuspendTask
+import flowscope.AbortSignal
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.*
+import org.junit.Test
+
+/** Jobs 26 to 28: the flow operators of kinds 2, 3 and the default. */
+class FlowsTest {
+    private fun of(vararg values: Any?) = Dispatcher(2, StartAction {}, object : SuspendTask {
+        override suspend fun runSuspending(scope: Scope) = values.forEach { scope.emit(it) }
+    })
+
+    private fun collect(flow: SuspendTask) = mutableListOf<Any?>().also { out ->
+        runBlocking { flow.runSuspending(object : Scope { override suspend fun emit(value: Any?) { out.add(value) } }) }
+    }
+
+    @Test
+    fun startActionEmitsFirstThenIsReleased() {
+        assertEquals(listOf(0, 1, 2, 3), collect(Dispatcher(2, StartAction { it.emit(0) }, of(1, 2, 3))))
+        var kept: Scope? = null
+        collect(Dispatcher(2, StartAction { kept = it }, of()))
+        assertThrows(IllegalStateException::class.java) { runBlocking { kept!!.emit(1) } }
+    }
+
+    @Test
+    fun dropsRepeatedKeysFreshEachRun() {
+        val distinct = Dispatcher(3, of("a", "b", "cc", "dd", "e"), Source { (it as String).length })
+        assertEquals(listOf("a", "cc", "e"), collect(distinct))
+        assertEquals(listOf("a", "cc", "e"), collect(distinct))
+    }
+
+    @Test
+    fun takesWhileAcceptedRethrowingOtherAborts() {
+        assertEquals(listOf(1, 2), collect(Dispatcher(4, of(1, 2, 3, 1), Connection { (it as Int) < 3 })))
+        val foreign = AbortSignal(Any())
+        val failing = Dispatcher(2, StartAction { throw foreign }, of())
+        assertSame(foreign, assertThrows(AbortSignal::class.java) { collect(Dispatcher(4, failing, Connection { true })) })
+    }
+}
