@@ -24,9 +24,13 @@ public class PermissionState {
         this.context = context;
     }
 
+    private Context current() {
+        return activity != null ? activity : context;
+    }
+
     /** 0 denied, 1 granted; a code that needs no permission is granted. */
     public int checkPermissionStatus(int code) {
-        Context current = activity != null ? activity : context;
+        Context current = current();
         List<String> names = PermissionManifest.namesFor(current, code);
         if (names == null) {
             return 1;
@@ -49,7 +53,7 @@ public class PermissionState {
     }
 
     public boolean isCalendarManifestValid() {
-        List<String> names = PermissionManifest.namesFor(activity != null ? activity : context, 37);
+        List<String> names = PermissionManifest.namesFor(current(), 37);
         return names != null && names.size() == 2;
     }
 
@@ -61,16 +65,15 @@ public class PermissionState {
         if (requestCode != 24 || callback == null) {
             return false;
         }
-        for (int i = 0; i < names.length; i++) {
-            int status = grantResults[i] == PackageManager.PERMISSION_GRANTED ? 1 : 0;
-            for (int code : PermissionManifest.CODES) {
-                List<String> codeNames = PermissionManifest.namesFor(activity, code);
-                if (codeNames != null && codeNames.contains(names[i])) {
-                    results.put(code, status);
+        for (int code : PermissionManifest.CODES) {
+            List<String> codeNames = PermissionManifest.namesFor(activity, code);
+            for (int i = 0; codeNames != null && i < names.length; i++) {
+                if (codeNames.contains(names[i])) {
+                    results.put(code, grantResults[i] == PackageManager.PERMISSION_GRANTED ? 1 : 0);
                 }
             }
-            pendingCount--;
         }
+        pendingCount -= names.length;
         if (pendingCount <= 0) {
             pendingCount = 0;
             PermissionCallback done = callback;
