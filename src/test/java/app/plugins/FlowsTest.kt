@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 
-/** Jobs 26 to 28: the flow operators of kinds 2, 3 and the default. */
+/** The flow operators of kinds 2, 3 and the default. */
 class FlowsTest {
     private fun of(vararg values: Any?) = Dispatcher(2, StartAction {}, object : SuspendTask {
         override suspend fun runSuspending(scope: Scope) = values.forEach { scope.emit(it) }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.*;
 import playlist.*;
 import rtsp.*;
 
-/** Jobs 19 to 25: the media player roles. */
+/** The media player roles. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();

@@ -28,7 +28,7 @@ import messaging.Messenger;
 import permissions.PermissionState;
 import results.PermissionResult;
 
-/** Jobs 12 to 17: permission method calls over the plugin's method channel. */
+/** Permission method calls over the plugin's method channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
     private final Messenger messenger = new Messenger();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: Dart's answers to host calls through PigeonHandler.respond. */
+/** Dart's answers to host calls through PigeonHandler.respond. */
 @RunWith(RobolectricTestRunner.class)
 public class RespondTest {
     private final List<Object> received = new ArrayList<>();

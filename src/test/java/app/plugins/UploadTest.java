@@ -11,7 +11,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: posts a batch as gzip JSON to a server on 127.0.0.1. */
+/** Posts a batch as gzip JSON to a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private HttpServer server;

@@ -20,7 +20,7 @@ import channels.*;
 import fragments.*;
 import layout.ViewHost;
 
-/** Jobs 29 to 34: views, fragments, animations, gradients and tasks. */
+/** Views, fragments, animations, gradients and tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsAndTasksTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

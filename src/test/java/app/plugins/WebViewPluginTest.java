@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import messaging.Messenger;
 
-/** Jobs 1 to 8, 10 and 11: the Dart side sends to the channels the plugin registered. */
+/** The Dart side sends to the channels the plugin registered. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPluginTest {
     private final Messenger messenger = new Messenger();
