@@ -2,11 +2,12 @@
 package assets;
 
 import android.content.res.AssetManager;
+import android.util.Pair;
 
 public class AssetApi {
-    public final Object resources;
+    public final Pair<AssetManager, io.flutter.view.Holder<loader.AssetPathResolver>> resources;
 
     public AssetApi(AssetManager assetManager, loader.AssetPathResolver resolver) {
-        this.resources = new common.Pair(assetManager, new io.flutter.view.a_2(resolver));
+        this.resources = new Pair<>(assetManager, new io.flutter.view.Holder<>(resolver));
     }
 }

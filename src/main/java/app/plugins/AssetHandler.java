@@ -1,7 +1,5 @@
 package app.plugins;
 
-import android.content.res.AssetManager;
-
 import channel.Reply;
 
 import java.io.IOException;
@@ -26,13 +24,12 @@ public final class AssetHandler implements messaging.IncomingMessageHandler {
     public final void handleMessage(Object message, Reply reply) {
         switch (this.kind) {
             case 0:
-                assets.AssetApi assetApi = this.flutterAssets;
                 ArrayList listResult = new ArrayList();
                 String path = (String) ((ArrayList) message).get(0);
                 try {
                     List entries;
                     try {
-                        String[] names = ((AssetManager) ((common.Pair) assetApi.resources).first).list(path);
+                        String[] names = this.flutterAssets.resources.first.list(path);
                         // A null listing from AssetManager becomes an empty list. An IOException
                         // is rethrown unchecked, keeping only its message, so the outer catch
                         // wraps it into the reply.
@@ -47,11 +44,10 @@ public final class AssetHandler implements messaging.IncomingMessageHandler {
                 reply.reply(listResult);
                 return;
             default:
-                assets.AssetApi lookupApi = this.flutterAssets;
                 ArrayList lookupResult = new ArrayList();
                 String assetName = (String) ((ArrayList) message).get(0);
                 try {
-                    lookupResult.add(0, ((loader.AssetPathResolver) ((io.flutter.view.a_2) ((common.Pair) lookupApi.resources).second).v).resolve(assetName));
+                    lookupResult.add(0, this.flutterAssets.resources.second.value.resolve(assetName));
                 } catch (Throwable error) {
                     lookupResult = util.Utils.wrapError(error);
                 }

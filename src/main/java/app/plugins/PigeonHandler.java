@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -248,7 +249,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 reply.reply(result);
                 return;
             case 2:
-                common.Pair pair = (common.Pair) target;
+                Pair pair = (Pair) target;
                 ArrayList createResult = new ArrayList();
                 Number createId = (Number) ((ArrayList) message).get(0);
                 try {

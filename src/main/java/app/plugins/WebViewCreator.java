@@ -13,11 +13,11 @@ import callbacks.Callback;
  */
 public final class WebViewCreator {
     public final ClientRegistry instanceManager;
-    public final io.flutter.view.a_2 viewWrapper;
+    public final io.flutter.view.Holder<messaging.Messenger> messengerHolder;
 
     public WebViewCreator(messaging.Messenger binaryMessenger, ClientRegistry instanceManager) {
         this.instanceManager = instanceManager;
-        this.viewWrapper = new io.flutter.view.a_2(binaryMessenger);
+        this.messengerHolder = new io.flutter.view.Holder<>(binaryMessenger);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class WebViewCreator {
             Long reference = instanceManager.addHostCreated(view);
             // Sends the new reference to Dart on the create channel. The kind-18 reply handler
             // runs cb once Dart answers.
-            new channels.MessageChannel((messaging.Messenger) viewWrapper.v, "dev.flutter.pigeon.webview_flutter_android.WebViewFlutterApi.create", new messaging.ApiCodec(), null)
+            new channels.MessageChannel(messengerHolder.value, "dev.flutter.pigeon.webview_flutter_android.WebViewFlutterApi.create", new messaging.ApiCodec(), null)
                     .send(
                             new ArrayList<Long>(
                                     Collections.singletonList(reference)),

@@ -3,6 +3,7 @@ package app.plugins;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Pair;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public final class WebViewPlugin {
         HostApi hostApi = new HostApi(instanceManager);
         ApiRegistrar registrar = new ApiRegistrar(messenger, instanceManager);
         messenger.setMessageHandler(PREFIX + "CustomViewCallbackHostApi.onCustomViewHidden", new PigeonHandler(new CustomViewApi(instanceManager), 0));
-        messenger.setMessageHandler(PREFIX + "WebViewClientHostApi.create", new PigeonHandler(new common.Pair(instanceManager, registrar), 2));
+        messenger.setMessageHandler(PREFIX + "WebViewClientHostApi.create", new PigeonHandler(new Pair<>(instanceManager, registrar), 2));
         messenger.setMessageHandler(PREFIX + "GeolocationPermissionsCallbackHostApi.invoke", new PigeonHandler(hostApi, 5));
         messenger.setMessageHandler(PREFIX + "InstanceManagerHostApi.clear", new PigeonHandler(new PigeonHandler(this, 7), 7));
         messenger.setMessageHandler(PREFIX + "JavaObjectHostApi.dispose", new PigeonHandler(hostApi, 9));
