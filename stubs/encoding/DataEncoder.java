@@ -2,9 +2,9 @@
 package encoding;
 
 public class DataEncoder {
-    public final Object options;
+    public final json.JsonWriterOptions options;
 
-    public DataEncoder(Object options) {
+    public DataEncoder(json.JsonWriterOptions options) {
         this.options = options;
     }
 }

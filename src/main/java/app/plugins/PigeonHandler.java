@@ -87,12 +87,12 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
      */
     public BackendResponse postRequest(request.BackendRequest backendRequest) throws IOException {
         backend.BackendConfig backendConfig = (backend.BackendConfig) this.payload;
-        URL url = (URL) backendRequest.url;
+        URL url = backendRequest.url;
         String logTag = "CctTransportBackend";
         String tag = util.Utils.tag(logTag);
-        // Level 4 is Log.INFO, so the URL is logged only when INFO is enabled for the tag.
-        if (Log.isLoggable(tag, 4)) {
-            Log.i(tag, String.format("Making request to: %s", new Object[]{url}));
+        // The URL is logged only when INFO is enabled for the tag.
+        if (Log.isLoggable(tag, Log.INFO)) {
+            Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // The connect timeout is fixed at 30 seconds, while the read timeout comes from the
@@ -108,7 +108,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) backendRequest.apiKey;
+        String apiKey = backendRequest.apiKey;
         // The key header is sent only when the request carries a key.
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -122,9 +122,9 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
                 try {
                     encoding.DataEncoder dataEncoder = backendConfig.encoder;
-                    json.JsonWriterOptions jsonWriterOptions = (json.JsonWriterOptions) dataEncoder.options;
+                    json.JsonWriterOptions jsonWriterOptions = dataEncoder.options;
                     json.JsonWriter jsonWriter = new json.JsonWriter(new BufferedWriter(new OutputStreamWriter(gzipOutputStream)), jsonWriterOptions.objectEncoders, jsonWriterOptions.valueEncoders, jsonWriterOptions.fallbackEncoder, jsonWriterOptions.ignoreNullValues);
-                    jsonWriter.add((model.BatchRequest) backendRequest.body);
+                    jsonWriter.add(backendRequest.body);
                     // The BufferedWriter sits above the gzip stream, and closing gzip does not
                     // flush it. Without finish and flush here, buffered JSON would be lost from
                     // the body.
@@ -162,8 +162,8 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
         // IOExceptions from reading the status or body are not caught and propagate to the caller.
         int responseCode = httpURLConnection.getResponseCode();
         String statusTag = util.Utils.tag(logTag);
-        if (Log.isLoggable(statusTag, 4)) {
-            Log.i(statusTag, String.format("Status Code: %d", new Object[]{Integer.valueOf(responseCode)}));
+        if (Log.isLoggable(statusTag, Log.INFO)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         util.Utils.debug(logTag, "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         util.Utils.debug(logTag, "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
@@ -280,8 +280,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                     callback.invoke(origin, allow.booleanValue(), retain.booleanValue());
                     geolocationResult.add(0, null);
                 } catch (Throwable error) {
-                    ArrayList errorResult = util.Utils.wrapError(error);
-                    geolocationResult = errorResult;
+                    geolocationResult = util.Utils.wrapError(error);
                 }
                 reply.reply(geolocationResult);
                 return;
@@ -335,9 +334,8 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 String channelName = (String) channelArguments.get(1);
                 try {
                     Long id = channelId == null ? null : Long.valueOf(channelId.longValue());
-                    Object messenger = holder.messenger;
                     ApiRegistrar registrar = (ApiRegistrar) holder.registrar;
-                    Handler handler = (Handler) holder.handler;
+                    Handler handler = holder.handler;
                     JavaScriptChannel javaScriptChannel = new JavaScriptChannel(registrar, channelName, handler);
                     ((ClientRegistry) holder.registry).add(id, javaScriptChannel);
                     channelResult.add(0, null);
