@@ -2,9 +2,9 @@
 package results;
 
 public class PermissionCallback {
-    public final PermissionResult result;
+    public final channel.MethodResult result;
 
-    public PermissionCallback(PermissionResult result) {
+    public PermissionCallback(channel.MethodResult result) {
         this.result = result;
     }
 

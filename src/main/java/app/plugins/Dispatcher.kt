@@ -13,7 +13,6 @@ import android.media.MediaCodec
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.HandlerThread
 import android.os.Trace
 import android.util.Log
 import android.view.View
@@ -61,7 +60,6 @@ import playlist.MediaSourceFactory
 import playlist.SourceOptions
 import refs.ValueHolder
 import results.PermissionCallback
-import results.PermissionResult
 import rtsp.MediaPeriodHost
 import rtsp.MediaTrackDescription
 import rtsp.PlaybackRange
@@ -351,12 +349,12 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             val adapter: CodecAdapter = if (sdkInt < 34 || sdkInt < 35 && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
                 // The adapter gets the thread from secondary (index 1), while the Codec gets the
                 // one from primary (index 0).
-                CallbackAdapter(mediaCodec, (this.secondary as ThreadSource).get() as HandlerThread)
+                CallbackAdapter(mediaCodec, (this.secondary as ThreadSource).get())
             } else {
                 parameters = 4
                 LegacyAdapter(mediaCodec, 28)
             }
-            codec = Codec(mediaCodec, (this.primary as ThreadSource).get() as HandlerThread, adapter)
+            codec = Codec(mediaCodec, (this.primary as ThreadSource).get(), adapter)
             Trace.endSection()
             Codec.configure(codec, codecRequest.mediaFormat, codecRequest.surface, codecRequest.crypto, parameters)
             return codec
@@ -392,14 +390,13 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
                 // integer. "3" works; "3.0" throws NumberFormatException. The same applies to the
                 // other single-code methods.
                 val permission = arguments.toString().toInt()
-                val permissionResult = result as PermissionResult
                 // Both callbacks wrap the same result, so either outcome reaches the one caller.
-                ServiceStatus.check(permission, applicationContext, PermissionCallback(permissionResult), PermissionCallback(permissionResult))
+                ServiceStatus.check(permission, applicationContext, PermissionCallback(result), PermissionCallback(result))
             }
             "openAppSettings" -> {
                 if (applicationContext == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (result as PermissionResult).error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
+                    result.error("PermissionHandler.AppSettingsManager", "Android context cannot be null.", null)
                 } else {
                     try {
                         val intent = Intent()
@@ -408,98 +405,97 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
                         intent.addCategory("android.intent.category.DEFAULT")
                         intent.setData(Uri.parse("package:" + applicationContext.packageName))
-                        intent.addFlags(268435456)
-                        intent.addFlags(1073741824)
-                        intent.addFlags(8388608)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                         applicationContext.startActivity(intent)
-                        (result as PermissionResult).success(java.lang.Boolean.TRUE)
+                        result.success(true)
                     } catch (ignored: Exception) {
-                        (result as PermissionResult).success(java.lang.Boolean.FALSE)
+                        result.success(false)
                     }
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
-                val permission2 = arguments.toString().toInt()
+                val permission = arguments.toString().toInt()
                 val activity = permissionHandler.activity
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    (result as PermissionResult).error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
                 } else {
-                    val permissions = PermissionManifest.namesFor(activity, permission2)
+                    val permissions = PermissionManifest.namesFor(activity, permission)
                     // A null list means no Android permission is needed, and an empty list means
                     // none is declared in the manifest; both answer false. Otherwise only the
                     // first name is checked.
                     if (permissions == null) {
-                        Log.d("permissions_handler", "No android specific permissions needed for: $permission2")
-                        (result as PermissionResult).success(java.lang.Boolean.FALSE)
+                        Log.d("permissions_handler", "No android specific permissions needed for: $permission")
+                        result.success(false)
                     } else if (permissions.isEmpty()) {
                         Log.d(
                             "permissions_handler",
-                            "No permissions found in manifest for: $permission2 no need to show request rationale"
+                            "No permissions found in manifest for: $permission no need to show request rationale"
                         )
-                        (result as PermissionResult).success(java.lang.Boolean.FALSE)
+                        result.success(false)
                     } else {
-                        (result as PermissionResult).success(java.lang.Boolean.valueOf(PermissionUtil.shouldShowRationale(permissionHandler.activity, permissions[0] as String)))
+                        result.success(PermissionUtil.shouldShowRationale(permissionHandler.activity, permissions[0]))
                     }
                 }
             }
             "checkPermissionStatus" -> {
-                val permission3 = arguments.toString().toInt()
-                (result as PermissionResult).success(permissionHandler.checkPermissionStatus(permission3))
+                val permission = arguments.toString().toInt()
+                result.success(permissionHandler.checkPermissionStatus(permission))
             }
             "requestPermissions" -> {
                 val requestedPermissions = arguments as List<Int>
-                val permissionResult = result as PermissionResult
-                val permissionCallback2 = PermissionCallback(permissionResult)
+                val permissionCallback = PermissionCallback(result)
                 // Only one request may run at a time. Any outstanding count rejects a new call
                 // before the stored state is touched.
                 if (permissionHandler.pendingCount > 0) {
-                    permissionResult.error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null)
+                    result.error("PermissionHandler.PermissionManager", "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).", null)
                 } else if (permissionHandler.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    permissionResult.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
+                    result.error("PermissionHandler.PermissionManager", "Unable to detect current Android Activity.", null)
                 } else {
                     // State from the previous request is replaced with a new callback, an empty
                     // result map and a zero count.
-                    permissionHandler.callback = permissionCallback2
+                    permissionHandler.callback = permissionCallback
                     permissionHandler.results = HashMap<Int, Int>()
                     permissionHandler.pendingCount = 0
                     val permissionsToRequest = ArrayList<String>()
-                    for (permission4 in requestedPermissions) {
+                    for (permission in requestedPermissions) {
                         // A status of 1 is recorded as is. containsKey keeps the first entry when
                         // the list repeats a code.
-                        if (permissionHandler.checkPermissionStatus(permission4) == 1) {
-                            if (!permissionHandler.results!!.containsKey(permission4)) {
-                                permissionHandler.results!!.put(permission4, 1)
+                        if (permissionHandler.checkPermissionStatus(permission) == 1) {
+                            if (!permissionHandler.results!!.containsKey(permission)) {
+                                permissionHandler.results!!.put(permission, 1)
                             }
                         } else {
-                            val permissions2 = PermissionManifest.namesFor(permissionHandler.activity, permission4)
-                            if (permissions2 == null || permissions2.isEmpty()) {
+                            val permissions = PermissionManifest.namesFor(permissionHandler.activity, permission)
+                            if (permissions == null || permissions.isEmpty()) {
                                 // Codes with no manifest names record 0, except code 22 below API
                                 // 30, which records 2. The first put is overwritten either way.
-                                if (!permissionHandler.results!!.containsKey(permission4)) {
-                                    permissionHandler.results!!.put(permission4, 0)
-                                    if (permission4 == 22 && Build.VERSION.SDK_INT < 30) {
-                                        permissionHandler.results!!.put(permission4, 2)
+                                if (!permissionHandler.results!!.containsKey(permission)) {
+                                    permissionHandler.results!!.put(permission, 0)
+                                    if (permission == 22 && Build.VERSION.SDK_INT < 30) {
+                                        permissionHandler.results!!.put(permission, 2)
                                     } else {
-                                        permissionHandler.results!!.put(permission4, 0)
+                                        permissionHandler.results!!.put(permission, 0)
                                     }
                                 }
-                            } else if (permission4 == 16) {
+                            } else if (permission == 16) {
                                 // These codes open a settings screen with their own request code
                                 // (209 to 214) and add nothing to pendingCount.
                                 permissionHandler.launchSettings("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", 209)
-                            } else if (Build.VERSION.SDK_INT >= 30 && permission4 == 22) {
+                            } else if (Build.VERSION.SDK_INT >= 30 && permission == 22) {
                                 permissionHandler.launchSettings("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", 210)
-                            } else if (permission4 == 23) {
+                            } else if (permission == 23) {
                                 permissionHandler.launchSettings("android.settings.action.MANAGE_OVERLAY_PERMISSION", 211)
-                            } else if (Build.VERSION.SDK_INT >= 26 && permission4 == 24) {
+                            } else if (Build.VERSION.SDK_INT >= 26 && permission == 24) {
                                 permissionHandler.launchSettings("android.settings.MANAGE_UNKNOWN_APP_SOURCES", 212)
-                            } else if (permission4 == 27) {
+                            } else if (permission == 27) {
                                 permissionHandler.launchSettings("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", 213)
-                            } else if (Build.VERSION.SDK_INT >= 31 && permission4 == 34) {
+                            } else if (Build.VERSION.SDK_INT >= 31 && permission == 34) {
                                 permissionHandler.launchSettings("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", 214)
-                            } else if (permission4 == 37 || permission4 == 0) {
+                            } else if (permission == 37 || permission == 0) {
                                 // Codes 37 and 0 both request the write and read calendar pair,
                                 // counting 2. If the manifest check fails, the code records 0
                                 // instead.
@@ -508,13 +504,13 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
                                     permissionsToRequest.add("android.permission.READ_CALENDAR")
                                     permissionHandler.pendingCount += 2
                                 } else {
-                                    permissionHandler.results!!.put(permission4, 0)
+                                    permissionHandler.results!!.put(permission, 0)
                                 }
                             } else {
                                 // pendingCount grows by the number of platform names, not codes. A
                                 // code with two names counts 2.
-                                permissionsToRequest.addAll(permissions2 as Collection<String>)
-                                permissionHandler.pendingCount += permissions2.size
+                                permissionsToRequest.addAll(permissions)
+                                permissionHandler.pendingCount += permissions.size
                             }
                         }
                     }
@@ -530,17 +526,17 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
                     }
                 }
             }
-            else -> (result as PermissionResult).notImplemented()
+            else -> result.notImplemented()
         }
     }
 
 
     /**
      * Each lifecycle method first forwards to the parent fragment's manager, always passing true
-     * whatever z is. With no parent nothing is forwarded, and an empty callback list returns
+     * whatever onlyRecursive is. With no parent nothing is forwarded, and an empty callback list returns
      * normally.
      */
-    fun onFragmentPreAttached(f: Fragment, z: Boolean) {
+    fun onFragmentPreAttached(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -552,7 +548,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -560,7 +556,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentAttached(f: Fragment, z: Boolean) {
+    fun onFragmentAttached(f: Fragment, onlyRecursive: Boolean) {
         val fragmentHost = this.primary as FragmentHost
         val context = fragmentHost.host.context
         val parentFragment: Fragment? = fragmentHost.parentFragment
@@ -574,7 +570,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -582,7 +578,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentCreated(f: Fragment, z: Boolean) {
+    fun onFragmentCreated(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -593,7 +589,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -601,7 +597,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentPreCreated(f: Fragment, z: Boolean) {
+    fun onFragmentPreCreated(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -612,7 +608,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -620,7 +616,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentActivityCreated(f: Fragment, z: Boolean) {
+    fun onFragmentActivityCreated(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -631,7 +627,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -639,7 +635,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentViewCreated(f: Fragment, v: View, z: Boolean) {
+    fun onFragmentViewCreated(f: Fragment, v: View, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -650,7 +646,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -658,7 +654,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentStarted(f: Fragment, z: Boolean) {
+    fun onFragmentStarted(f: Fragment, onlyRecursive: Boolean) {
         val fragmentHost = this.primary as FragmentHost
         val context = fragmentHost.host.context
         val parentFragment: Fragment? = fragmentHost.parentFragment
@@ -672,7 +668,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -680,7 +676,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentPreStarted(f: Fragment, z: Boolean) {
+    fun onFragmentPreStarted(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -691,7 +687,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -699,7 +695,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentResumed(f: Fragment, z: Boolean) {
+    fun onFragmentResumed(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -710,7 +706,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -718,7 +714,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentPaused(f: Fragment, z: Boolean) {
+    fun onFragmentPaused(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -729,7 +725,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -737,7 +733,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentSaveInstanceState(f: Fragment, bundle: Bundle?, z: Boolean) {
+    fun onFragmentSaveInstanceState(f: Fragment, bundle: Bundle?, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -748,7 +744,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -756,7 +752,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentStopped(f: Fragment, z: Boolean) {
+    fun onFragmentStopped(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -767,7 +763,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -775,7 +771,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentViewDestroyed(f: Fragment, z: Boolean) {
+    fun onFragmentViewDestroyed(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -786,7 +782,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -794,7 +790,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
     }
 
 
-    fun onFragmentDetached(f: Fragment, z: Boolean) {
+    fun onFragmentDetached(f: Fragment, onlyRecursive: Boolean) {
         val parentFragment: Fragment? = (this.primary as FragmentHost).parentFragment
         if (parentFragment != null) {
             val fragmentManager = parentFragment.parentManager()
@@ -805,7 +801,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
             if (iterator.next() != null) {
                 throw ClassCastException()
             }
-            if (z) {
+            if (onlyRecursive) {
                 throw NullPointerException()
             }
             throw NullPointerException()
@@ -904,7 +900,7 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
         val session: RtspSession = secondary as RtspSession
 
         var playbackRange = PlaybackRange.DEFAULT
-        val range: String? = (response.secondary as SessionDescription).attributes["range"] as String?
+        val range: String? = (response.secondary as SessionDescription).attributes["range"]
         if (range != null) {
             try {
                 playbackRange = PlaybackRange.parse(range)
