@@ -1,15 +1,15 @@
 // Stand-in for the coroutines library's collector that passes a value on only when its key changed.
 package collectors
 
-import flows.Scope
+import kotlinx.coroutines.flow.FlowCollector
 import refs.ValueHolder
 
-class PipeScope(val holder: ValueHolder, val scope: Scope, val source: Source) : Scope {
+class PipeScope(val holder: ValueHolder, val collector: FlowCollector<Any?>, val source: Source) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val key = source.keyOf(value)
         if (holder.value === ValueHolder.EMPTY || holder.value != key) {
             holder.value = key
-            scope.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -2,14 +2,14 @@
 package collectors
 
 import flowops.Connection
-import flows.Scope
 import flowscope.AbortSignal
+import kotlinx.coroutines.flow.FlowCollector
 
-class Target(val connection: Connection, val scope: Scope) : Scope {
+class Target(val connection: Connection, val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (!connection.accepts(value)) {
             throw AbortSignal(this)
         }
-        scope.emit(value)
+        collector.emit(value)
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the coroutines library's action that runs before a flow starts.
 package flowops
 
-import flows.Scope
+import kotlinx.coroutines.flow.FlowCollector
 
 fun interface StartAction {
-    suspend fun run(scope: Scope)
+    suspend fun run(collector: FlowCollector<Any?>)
 }

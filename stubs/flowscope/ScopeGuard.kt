@@ -1,15 +1,15 @@
 // Stand-in for the coroutines library's safe collector: forwards emits until released.
 package flowscope
 
-import flows.Scope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 
-class ScopeGuard(val scope: Scope, val context: CoroutineContext) : Scope {
+class ScopeGuard(val collector: FlowCollector<Any?>, val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {
         check(!released) { "Emitting after the collector was released" }
-        scope.emit(value)
+        collector.emit(value)
     }
 
     fun release() {

@@ -39,8 +39,6 @@ import extractor.TrackChange
 import extractor.TrackOutput
 import flowops.Connection
 import flowops.StartAction
-import flows.Scope
-import flows.SuspendTask
 import flowscope.AbortSignal
 import flowscope.ScopeGuard
 import fragments.Fragment
@@ -80,6 +78,8 @@ import java.util.Arrays
 import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -87,7 +87,7 @@ import kotlin.coroutines.coroutineContext
  * primary and secondary to the types its kind's constructor stored, so calling a method meant for
  * another kind fails on a cast.
  */
-class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdapterFactory, CodecFactory, PlayerListener {
+class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapterFactory, CodecFactory, PlayerListener {
 
     /**
      * Selects which of the combined behaviours this instance provides.
@@ -244,32 +244,32 @@ class Dispatcher : SuspendTask, MediaSourceFactory, MethodCallHandler, CodecAdap
      * Kinds 2 and 3 are handled explicitly. Every other kind takes the collecting branch and
      * expects secondary to be a Connection and primary a Dispatcher.
      */
-    override suspend fun runSuspending(scope: Scope) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
             2 -> {
                 // The guard is released in finally whether the start action returns or throws. The
                 // secondary task runs only after the action returned normally.
-                val guard = ScopeGuard(scope, coroutineContext)
+                val guard = ScopeGuard(collector, coroutineContext)
                 try {
                     (this.primary as StartAction).run(guard)
                 } finally {
                     guard.release()
                 }
-                (this.secondary as SuspendTask).runSuspending(scope)
+                (this.secondary as Flow<*>).collect(collector)
             }
             3 -> {
                 // Each run gets a fresh holder, so values held during one collection are not seen
                 // by the next.
                 val holder = ValueHolder()
-                (this.primary as Dispatcher).runSuspending(PipeScope(holder, scope, this.secondary as Source))
+                (this.primary as Dispatcher).collect(PipeScope(holder, collector, this.secondary as Source))
             }
             else -> {
                 val connection = this.secondary as Connection
                 // A new Target per run gives each collection its own identity for the owner check
                 // below. Aborts owned by any other collector are rethrown.
-                val target = Target(connection, scope)
+                val target = Target(connection, collector)
                 try {
-                    (this.primary as Dispatcher).runSuspending(target)
+                    (this.primary as Dispatcher).collect(target)
                 } catch (signal: AbortSignal) {
                     // Only an abort raised for this collector ends the collection quietly.
                     if (signal.owner !== target) {

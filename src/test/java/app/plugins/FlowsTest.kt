@@ -3,27 +3,25 @@ package app.plugins
 import collectors.Source
 import flowops.Connection
 import flowops.StartAction
-import flows.Scope
-import flows.SuspendTask
 import flowscope.AbortSignal
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
 
 /** The flow operators of kinds 2, 3 and the default. */
 class FlowsTest {
-    private fun of(vararg values: Any?) = Dispatcher(2, StartAction {}, object : SuspendTask {
-        override suspend fun runSuspending(scope: Scope) = values.forEach { scope.emit(it) }
-    })
+    private fun of(vararg values: Any?) = Dispatcher(2, StartAction {}, flowOf(*values))
 
-    private fun collect(flow: SuspendTask) = mutableListOf<Any?>().also { out ->
-        runBlocking { flow.runSuspending(object : Scope { override suspend fun emit(value: Any?) { out.add(value) } }) }
-    }
+    private fun collect(flow: Flow<Any?>) = runBlocking { flow.toList() }
 
     @Test
     fun startActionEmitsFirstThenIsReleased() {
         assertEquals(listOf(0, 1, 2, 3), collect(Dispatcher(2, StartAction { it.emit(0) }, of(1, 2, 3))))
-        var kept: Scope? = null
+        var kept: FlowCollector<Any?>? = null
         collect(Dispatcher(2, StartAction { kept = it }, of()))
         assertThrows(IllegalStateException::class.java) { runBlocking { kept!!.emit(1) } }
     }
