@@ -15,6 +15,8 @@ import response.BackendResponse;
 
 import channel.Reply;
 
+import com.google.firebase.encoders.EncodingException;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -155,7 +157,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
         } catch (ConnectException | UnknownHostException e) {
             util.Utils.error(logTag, "Couldn't open connection, returning with 500", e);
             return new BackendResponse(500, null, 0);
-        } catch (encoders.EncodingException | IOException e) {
+        } catch (EncodingException | IOException e) {
             util.Utils.error(logTag, "Couldn't encode request, returning with 400", e);
             return new BackendResponse(400, null, 0);
         }

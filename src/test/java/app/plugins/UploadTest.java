@@ -41,7 +41,7 @@ public class UploadTest {
 
     private response.BackendResponse post(String apiKey, Object... logs) throws IOException {
         var options = new json.JsonWriterOptions(Map.of(model.BatchRequest.class, b -> Map.of("logs", ((model.BatchRequest) b).logRequests)), Map.of(), v -> {
-            throw new encoders.EncodingException("" + v);
+            throw new com.google.firebase.encoders.EncodingException("" + v);
         }, true);
         return new PigeonHandler(new backend.BackendConfig(new encoding.DataEncoder(options), 5000), 0).postRequest(new request.BackendRequest(new URL("http://127.0.0.1:" + server.getAddress().getPort()), apiKey, new model.BatchRequest(Arrays.asList(logs))));
     }
