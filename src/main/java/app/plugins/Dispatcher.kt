@@ -346,7 +346,7 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
             // Below API 34 the callback adapter is always used, and on API 34 it is used only for
             // non-video formats. On API 35 and above, and for video on 34, the legacy adapter is
             // used and configure receives 4 instead of 0.
-            val adapter: CodecAdapter = if (sdkInt < 34 || sdkInt < 35 && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
+            val adapter: CodecAdapter = if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
                 // The adapter gets the thread from secondary (index 1), while the Codec gets the
                 // one from primary (index 0).
                 CallbackAdapter(mediaCodec, (this.secondary as ThreadSource).get())
@@ -475,7 +475,7 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
                                 // 30, which records 2. The first put is overwritten either way.
                                 if (!permissionHandler.results!!.containsKey(permission)) {
                                     permissionHandler.results!!.put(permission, 0)
-                                    if (permission == 22 && Build.VERSION.SDK_INT < 30) {
+                                    if (permission == 22 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                         permissionHandler.results!!.put(permission, 2)
                                     } else {
                                         permissionHandler.results!!.put(permission, 0)
@@ -485,15 +485,15 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
                                 // These codes open a settings screen with their own request code
                                 // (209 to 214) and add nothing to pendingCount.
                                 permissionHandler.launchSettings("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", 209)
-                            } else if (Build.VERSION.SDK_INT >= 30 && permission == 22) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permission == 22) {
                                 permissionHandler.launchSettings("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", 210)
                             } else if (permission == 23) {
                                 permissionHandler.launchSettings("android.settings.action.MANAGE_OVERLAY_PERMISSION", 211)
-                            } else if (Build.VERSION.SDK_INT >= 26 && permission == 24) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && permission == 24) {
                                 permissionHandler.launchSettings("android.settings.MANAGE_UNKNOWN_APP_SOURCES", 212)
                             } else if (permission == 27) {
                                 permissionHandler.launchSettings("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", 213)
-                            } else if (Build.VERSION.SDK_INT >= 31 && permission == 34) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && permission == 34) {
                                 permissionHandler.launchSettings("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", 214)
                             } else if (permission == 37 || permission == 0) {
                                 // Codes 37 and 0 both request the write and read calendar pair,
@@ -845,7 +845,7 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
         } else {
             // ReturnValueClient is accepted on any API level, but LegacyReturnValueClient only
             // from API 24. Any other client throws IllegalStateException.
-            if (Build.VERSION.SDK_INT < 24 || client !is LegacyReturnValueClient) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || client !is LegacyReturnValueClient) {
                 throw IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.")
             }
             client.returnValue = returnValue
