@@ -29,18 +29,18 @@ import codec.CodecFactory
 import collect.CapacityUtil
 import collect.CheckUtil
 import collect.ImmutableLists
-import collectors.PipeScope
-import collectors.Source
+import collectors.DistinctCollector
+import collectors.KeySelector
 import collectors.Target
 import compat.PermissionUtil
 import events.Message
 import extractor.PlayerListener
 import extractor.TrackChange
 import extractor.TrackOutput
-import flowops.Connection
+import flowops.Predicate
 import flowops.StartAction
 import flowscope.AbortSignal
-import flowscope.ScopeGuard
+import flowscope.GuardedCollector
 import fragments.Fragment
 import fragments.FragmentHost
 import layout.ViewHost
@@ -242,14 +242,14 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
 
     /**
      * Kinds 2 and 3 are handled explicitly. Every other kind takes the collecting branch and
-     * expects secondary to be a Connection and primary a Dispatcher.
+     * expects secondary to be a Predicate and primary a Dispatcher.
      */
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
             2 -> {
                 // The guard is released in finally whether the start action returns or throws. The
                 // secondary task runs only after the action returned normally.
-                val guard = ScopeGuard(collector, coroutineContext)
+                val guard = GuardedCollector(collector, coroutineContext)
                 try {
                     (this.primary as StartAction).run(guard)
                 } finally {
@@ -261,13 +261,13 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
                 // Each run gets a fresh holder, so values held during one collection are not seen
                 // by the next.
                 val holder = ValueHolder()
-                (this.primary as Dispatcher).collect(PipeScope(holder, collector, this.secondary as Source))
+                (this.primary as Dispatcher).collect(DistinctCollector(holder, collector, this.secondary as KeySelector))
             }
             else -> {
-                val connection = this.secondary as Connection
+                val predicate = this.secondary as Predicate
                 // A new Target per run gives each collection its own identity for the owner check
                 // below. Aborts owned by any other collector are rethrown.
-                val target = Target(connection, collector)
+                val target = Target(predicate, collector)
                 try {
                     (this.primary as Dispatcher).collect(target)
                 } catch (signal: AbortSignal) {

@@ -1,7 +1,7 @@
 package app.plugins
 
-import collectors.Source
-import flowops.Connection
+import collectors.KeySelector
+import flowops.Predicate
 import flowops.StartAction
 import flowscope.AbortSignal
 import kotlinx.coroutines.flow.Flow
@@ -28,16 +28,16 @@ class FlowsTest {
 
     @Test
     fun dropsRepeatedKeysFreshEachRun() {
-        val distinct = Dispatcher(3, of("a", "b", "cc", "dd", "e"), Source { (it as String).length })
+        val distinct = Dispatcher(3, of("a", "b", "cc", "dd", "e"), KeySelector { (it as String).length })
         assertEquals(listOf("a", "cc", "e"), collect(distinct))
         assertEquals(listOf("a", "cc", "e"), collect(distinct))
     }
 
     @Test
     fun takesWhileAcceptedRethrowingOtherAborts() {
-        assertEquals(listOf(1, 2), collect(Dispatcher(4, of(1, 2, 3, 1), Connection { (it as Int) < 3 })))
+        assertEquals(listOf(1, 2), collect(Dispatcher(4, of(1, 2, 3, 1), Predicate { (it as Int) < 3 })))
         val foreign = AbortSignal(Any())
         val failing = Dispatcher(2, StartAction { throw foreign }, of())
-        assertSame(foreign, assertThrows(AbortSignal::class.java) { collect(Dispatcher(4, failing, Connection { true })) })
+        assertSame(foreign, assertThrows(AbortSignal::class.java) { collect(Dispatcher(4, failing, Predicate { true })) })
     }
 }

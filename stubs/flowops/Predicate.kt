@@ -1,6 +1,6 @@
 // Stand-in for the coroutines library's take-while predicate.
 package flowops
 
-fun interface Connection {
+fun interface Predicate {
     suspend fun accepts(value: Any?): Boolean
 }

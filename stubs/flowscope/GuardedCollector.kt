@@ -4,7 +4,7 @@ package flowscope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 
-class ScopeGuard(val collector: FlowCollector<Any?>, val context: CoroutineContext) : FlowCollector<Any?> {
+class GuardedCollector(val collector: FlowCollector<Any?>, val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

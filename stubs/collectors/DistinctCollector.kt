@@ -4,9 +4,9 @@ package collectors
 import kotlinx.coroutines.flow.FlowCollector
 import refs.ValueHolder
 
-class PipeScope(val holder: ValueHolder, val collector: FlowCollector<Any?>, val source: Source) : FlowCollector<Any?> {
+class DistinctCollector(val holder: ValueHolder, val collector: FlowCollector<Any?>, val keySelector: KeySelector) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        val key = source.keyOf(value)
+        val key = keySelector.keyOf(value)
         if (holder.value === ValueHolder.EMPTY || holder.value != key) {
             holder.value = key
             collector.emit(value)
