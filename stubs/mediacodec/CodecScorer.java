@@ -2,5 +2,5 @@
 package mediacodec;
 
 public interface CodecScorer {
-    int matchesKey(Object candidate);
+    int score(Object candidate);
 }

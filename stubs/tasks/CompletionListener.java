@@ -2,5 +2,5 @@
 package tasks;
 
 public interface CompletionListener {
-    void runAction(Task task);
+    void onComplete(Task task);
 }

@@ -12,7 +12,7 @@ public class Task {
     /** A listener added after completion runs at once. */
     public synchronized Task addListener(CompletionListener listener) {
         if (complete) {
-            listener.runAction(this);
+            listener.onComplete(this);
         } else {
             listeners.add(listener);
         }
@@ -28,7 +28,7 @@ public class Task {
             result = value;
         }
         for (CompletionListener listener : listeners) {
-            listener.runAction(this);
+            listener.onComplete(this);
         }
         listeners.clear();
     }

@@ -57,7 +57,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
      * the format's own or its alternative and the entry supports the format, otherwise 0.
      */
     @Override
-    public int matchesKey(Object candidate) {
+    public int score(Object candidate) {
         media.TrackFormat format = (media.TrackFormat) this.payload;
         mediacodec.Entry entry = (mediacodec.Entry) candidate;
         String mimeType = entry.mimeType;
@@ -355,7 +355,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
      * cancels the ScheduledFuture without interrupting it if it is already running.
      */
     @Override
-    public void runAction(tasks.Task task) {
+    public void onComplete(tasks.Task task) {
         switch (this.kind) {
             case 24:
                 channels.IntentDispatcher.dispatch((Intent) this.payload);

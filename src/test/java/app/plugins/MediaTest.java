@@ -29,7 +29,7 @@ public class MediaTest {
     private String flags = "";
 
     private static int score(String mime, String codecs, String entryMime) {
-        return new PigeonHandler(new TrackFormat(mime, codecs), 0).matchesKey(new Entry("c", entryMime, Set.of("avc1")));
+        return new PigeonHandler(new TrackFormat(mime, codecs), 0).score(new Entry("c", entryMime, Set.of("avc1")));
     }
 
     @Test
