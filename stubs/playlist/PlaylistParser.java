@@ -10,18 +10,17 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.CodecFactory;
 import loading.LoadOptions;
 import manifest.MediaFile;
 
-public class PlaylistParser implements MediaSourceFactory, CodecFactory {
+public class PlaylistParser implements SourceParserFactory, SourceParser {
     @Override
-    public CodecFactory copy() {
+    public SourceParser copy() {
         return new PlaylistParser();
     }
 
     @Override
-    public CodecFactory withConfig(MediaSource mediaSource, SourceOptions options) {
+    public SourceParser withConfig(MediaSource mediaSource, SourceOptions options) {
         return new PlaylistParser();
     }
 

@@ -25,7 +25,6 @@ import channel.MethodCall
 import channel.MethodCallHandler
 import channel.MethodResult
 import codec.Codec
-import codec.CodecFactory
 import collect.CapacityUtil
 import collect.CheckUtil
 import collect.ImmutableLists
@@ -54,8 +53,9 @@ import mediautil.PlatformUtil
 import permissions.PermissionState
 import permissions.ServiceStatus
 import playlist.MediaSource
-import playlist.MediaSourceFactory
 import playlist.SourceOptions
+import playlist.SourceParser
+import playlist.SourceParserFactory
 import refs.ValueHolder
 import results.PermissionCallback
 import rtsp.MediaPeriodHost
@@ -87,7 +87,7 @@ import kotlin.coroutines.coroutineContext
  * primary and secondary to the types its kind's constructor stored, so calling a method meant for
  * another kind fails on a cast.
  */
-class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapterFactory, CodecFactory, PlayerListener {
+class Dispatcher : Flow<Any?>, SourceParserFactory, MethodCallHandler, CodecAdapterFactory, SourceParser, PlayerListener {
 
     /**
      * Selects which of the combined behaviours this instance provides.
@@ -300,10 +300,10 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
 
 
     /**
-     * copy and withConfig keep the same key list and wrap the new factory in a fresh kind 10
+     * copy and withConfig keep the same key list and wrap the new parser in a fresh kind 10
      * instance.
      */
-    override fun copy(): CodecFactory = Dispatcher(10, (this.primary as MediaSourceFactory).copy(), this.secondary as List<*>?)
+    override fun copy(): SourceParser = Dispatcher(10, (this.primary as SourceParserFactory).copy(), this.secondary as List<*>?)
 
 
     /**
@@ -319,11 +319,11 @@ class Dispatcher : Flow<Any?>, MediaSourceFactory, MethodCallHandler, CodecAdapt
     override fun getTrack(id: Int, type: Int): TrackOutput = this.primary as ExtractorOutput
 
 
-    override fun withConfig(mediaSource: MediaSource, sourceOptions: SourceOptions): CodecFactory = Dispatcher(10, (this.primary as MediaSourceFactory).withConfig(mediaSource, sourceOptions), this.secondary as List<*>?)
+    override fun withConfig(mediaSource: MediaSource, sourceOptions: SourceOptions): SourceParser = Dispatcher(10, (this.primary as SourceParserFactory).withConfig(mediaSource, sourceOptions), this.secondary as List<*>?)
 
 
     @Throws(IOException::class)
-    override fun openSource(uri: Uri, options: LoadOptions): Any = ((this.primary as CodecFactory).openSource(uri, options) as MediaFile).let {
+    override fun openSource(uri: Uri, options: LoadOptions): Any = ((this.primary as SourceParser).openSource(uri, options) as MediaFile).let {
         val keys = this.secondary as List<*>?
         if (keys == null || keys.isEmpty()) {
             return@let it

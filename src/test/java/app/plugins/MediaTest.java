@@ -83,8 +83,8 @@ public class MediaTest {
         Files.write(file.toPath(), Arrays.asList("#A", "a", "", "b", "c"));
         var chosen = new Dispatcher(10, new PlaylistParser(), keys);
         String streams = "";
-        for (CodecFactory factory : Arrays.asList(chosen, chosen.copy(), chosen.withConfig(new MediaSource(""), new SourceOptions()))) {
-            streams += ((manifest.MediaFile) factory.openSource(Uri.fromFile(file), new loading.LoadOptions())).streams;
+        for (SourceParser parser : Arrays.asList(chosen, chosen.copy(), chosen.withConfig(new MediaSource(""), new SourceOptions()))) {
+            streams += ((manifest.MediaFile) parser.openSource(Uri.fromFile(file), new loading.LoadOptions())).streams;
         }
         return streams;
     }
