@@ -237,7 +237,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 Number hiddenId = (Number) ((ArrayList) message).get(0);
                 try {
                     // A null id is passed on as a null key rather than rejected.
-                    Long id = hiddenId == null ? null : Long.valueOf(hiddenId.longValue());
+                    Long id = hiddenId == null ? null : hiddenId.longValue();
                     WebChromeClient.CustomViewCallback customViewCallback = (WebChromeClient.CustomViewCallback) customViewApi.instanceManager.get(id);
                     // An unknown id gives null, which becomes an error reply instead of a silent
                     // no-op.
@@ -255,7 +255,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 ArrayList createResult = new ArrayList();
                 Number createId = (Number) ((ArrayList) message).get(0);
                 try {
-                    Long id = createId == null ? null : Long.valueOf(createId.longValue());
+                    Long id = createId == null ? null : createId.longValue();
                     ManagedClient client = new ManagedClient((ApiRegistrar) pair.second);
                     ((ClientRegistry) pair.first).add(id, client);
                     createResult.add(0, null);
@@ -276,10 +276,10 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 Boolean allow = (Boolean) geolocationArguments.get(2);
                 Boolean retain = (Boolean) geolocationArguments.get(3);
                 try {
-                    Long id = callbackId == null ? null : Long.valueOf(callbackId.longValue());
+                    Long id = callbackId == null ? null : callbackId.longValue();
                     GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) geolocationApi.instanceManager.get(id);
                     Objects.requireNonNull(callback);
-                    callback.invoke(origin, allow.booleanValue(), retain.booleanValue());
+                    callback.invoke(origin, allow, retain);
                     geolocationResult.add(0, null);
                 } catch (Throwable error) {
                     geolocationResult = util.Utils.wrapError(error);
@@ -309,7 +309,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 ArrayList disposeResult = new ArrayList();
                 Number disposeId = (Number) ((ArrayList) message).get(0);
                 try {
-                    Long id = disposeId == null ? null : Long.valueOf(disposeId.longValue());
+                    Long id = disposeId == null ? null : disposeId.longValue();
                     ClientRegistry registry = disposeApi.instanceManager;
                     Object instance = registry.get(id);
                     // Only a ManagedWebView is destroyed. Any other instance is just released from
@@ -335,7 +335,7 @@ public final class PigeonHandler implements messaging.IncomingMessageHandler, me
                 Number channelId = (Number) channelArguments.get(0);
                 String channelName = (String) channelArguments.get(1);
                 try {
-                    Long id = channelId == null ? null : Long.valueOf(channelId.longValue());
+                    Long id = channelId == null ? null : channelId.longValue();
                     ApiRegistrar registrar = (ApiRegistrar) holder.registrar;
                     Handler handler = holder.handler;
                     JavaScriptChannel javaScriptChannel = new JavaScriptChannel(registrar, channelName, handler);
